@@ -1,0 +1,385 @@
+package com.norvoto.birdofphilippines;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class GridActivity extends Activity {
+	private GridView m_grid;
+	private ImageView m_contextMenuCaller;
+	private MediaPlayer m_player;
+			
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.grid);
+		
+		m_player = new MediaPlayer();
+		Bundle extras = getIntent().getExtras();
+		// getExtras() returns null when the intent has no extras, and the next call would then
+		// throw; missing "tabindex" reads as 0.
+		int tabindex = extras.getInt("tabindex");
+				
+		m_grid = (GridView)findViewById(R.id.grid);
+		Soundboard soundboard = new Soundboard(tabindex);
+		m_grid.setAdapter(new ClipAdapter(this, soundboard));
+	}
+
+	/**
+	 * Only a player that is still playing is released here; a finished one is replaced without
+	 * release.
+	 */
+	public void play(int resourceId)
+	{
+		if (m_player.isPlaying())
+		{
+			m_player.stop();
+			m_player.release();
+		}
+			
+		// create() returns null when the resource cannot be prepared, so start is guarded below.
+		m_player = MediaPlayer.create(this, resourceId);
+		
+		if (m_player != null)
+		{
+			m_player.start();
+		}		
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+
+		Class<?> viewType = v.getClass();
+		
+		// Exact class match: ImageView subclasses get no menu and leave m_contextMenuCaller
+		// unchanged.
+		if (viewType == ImageView.class)
+		{
+			m_contextMenuCaller = (ImageView)v;
+			MenuInflater inflater = getMenuInflater();
+			inflater.inflate(R.menu.popup, menu);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		// Unused; the clip is read from m_contextMenuCaller's tag instead.
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+
+		switch (item.getItemId()) {
+		case R.id.menu_ringtone:
+
+			// Storage permission must be granted before the file copy in setRingtone; only the
+			// ringtone item asks for it.
+			PermissionListener permissionlistener = new PermissionListener() {
+				@Override
+				public void onPermissionGranted() {
+
+					// From API 23 changing the default ringtone needs the separate write-settings
+					// grant, so without it the user is sent to the system screen and nothing is
+					// set now.
+					if (Build.VERSION.SDK_INT >= 23) {
+						if (!Settings.System.canWrite(getApplicationContext())) {
+
+							AlertDialog.Builder dialog = new AlertDialog.Builder(GridActivity.this);
+							dialog.setTitle(R.string.app_name);
+							dialog.setIcon(R.drawable.logo);
+							dialog.setMessage("Allow modify system setting for set as ringtones");
+							dialog.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+									intent.setData(Uri.parse("package:" + getPackageName()));
+									// Request code 200 has no result handler here, so the user
+									// must choose the item again after granting.
+									startActivityForResult(intent, 200);
+									return;
+								}
+							});
+							dialog.setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface arg0, int arg1) {
+									return;
+								}
+							});
+
+							dialog.show();
+						} else {
+							setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_RINGTONE);
+						}
+
+					} else {
+						setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_RINGTONE);
+
+					}
+				}
+
+				@Override
+				public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+					Toast.makeText(GridActivity.this, "Permission Denied\n" + deniedPermissions.toString(),
+							Toast.LENGTH_SHORT).show();
+				}
+			};
+
+			TedPermission.with(this).setPermissionListener(permissionlistener)
+					.setDeniedMessage(
+							"If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+					.setPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).check();
+
+			return true;
+
+		// Notification and alarm follow the same write-settings check but skip the storage
+		// permission request.
+		case R.id.menu_notification:
+
+			if (Build.VERSION.SDK_INT >= 23) {
+				if (!Settings.System.canWrite(getApplicationContext())) {
+
+					AlertDialog.Builder dialog = new AlertDialog.Builder(GridActivity.this);
+					dialog.setTitle(R.string.app_name);
+					dialog.setIcon(R.drawable.logo);
+					dialog.setMessage("Allow modify system setting for set as ringtones");
+					dialog.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+							intent.setData(Uri.parse("package:" + getPackageName()));
+							startActivityForResult(intent, 200);
+							return;
+						}
+					});
+					dialog.setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface arg0, int arg1) {
+							return;
+						}
+					});
+
+					dialog.show();
+				} else {
+					setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_NOTIFICATION);
+				}
+
+			} else {
+				setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_NOTIFICATION);
+			}
+
+			return true;
+		case R.id.menu_alarm:
+			if (Build.VERSION.SDK_INT >= 23) {
+				if (!Settings.System.canWrite(getApplicationContext())) {
+
+					AlertDialog.Builder dialog = new AlertDialog.Builder(GridActivity.this);
+					dialog.setTitle(R.string.app_name);
+					dialog.setIcon(R.drawable.logo);
+					dialog.setMessage("Allow modify system setting for set as ringtones");
+					dialog.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+							intent.setData(Uri.parse("package:" + getPackageName()));
+							startActivityForResult(intent, 200);
+							return;
+						}
+					});
+					dialog.setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface arg0, int arg1) {
+							return;
+						}
+					});
+
+					dialog.show();
+				} else {
+					setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_ALARM);
+				}
+
+			} else {
+				setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_ALARM);
+			}
+
+			return true;
+		default:
+			return super.onContextItemSelected(item);
+		}
+	}
+	
+	private void showMessage(String text)
+	{
+		new AlertDialog.Builder(this).setMessage(text).show();
+	}
+	
+	private boolean setRingtone(Clip clip, int type)
+	{
+		File k;
+	    try
+	    {
+	    	InputStream in = getBaseContext().getResources().openRawResource(clip.getResourceId());
+			// Target is <external storage>/media/audio/ringtones/<title>.mp3, e.g.
+			// birdofphilippines_s3.mp3; an existing file with that name is overwritten.
+			k = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/", String.format("%s.mp3", clip.getTitle()));
+			File parentdir = k.getParentFile();
+			Log.w("dir", parentdir.getAbsolutePath());
+			
+			if (parentdir.exists() == false)
+			{
+				parentdir.mkdirs();
+			}
+			
+			// If a read or write throws, the catch returns without closing either stream.
+			OutputStream out = new FileOutputStream(k);
+			byte buf[] = new byte[1024];
+			int len;
+			
+			while ((len = in.read(buf)) != -1)
+			{
+				out.write(buf, 0, len);
+			}
+		
+			in.close();
+			out.close();
+	    } 
+	    catch (Exception e)
+	    {
+	    	// getMessage() may be null, and Log.w then throws from inside this handler.
+	    	Log.w("error", e.getMessage());
+	    	showMessage("Could not write to the memory card!");
+	    	return false;
+	    }
+
+	    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+	    Cursor cursor = null;
+	    
+		String[] projection = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_MUSIC, MediaStore.Audio.Media.IS_NOTIFICATION };
+	    // The path is quoted straight into the selection string, so a title containing a double
+	    // quote breaks the query.
+	    cursor = getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " = \"" + k.getAbsolutePath() + "\"", null, null);
+	    
+	    String isRing = null;
+	    String isAlarm = null;
+	    String isNotif = null;
+	    String isMusic = null;
+	    
+	    // If several rows match, the flags come from the last one; no row leaves all four null and
+	    // so false.
+	    while (cursor.moveToNext())
+	    {
+	    	isRing 	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
+	    	isAlarm	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
+	    	isNotif	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
+	    	isMusic	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
+	    }
+	    
+	    boolean rng = (isRing == null ? false : isRing.equals("1") ? true : false);
+	    boolean alm = (isAlarm == null ? false : isAlarm.equals("1") ? true : false); 
+	    boolean ntf = (isNotif == null ? false : isNotif.equals("1") ? true : false);
+	    boolean mus = (isMusic == null ? false : isMusic.equals("1") ? true : false);
+	    
+	    // Only the requested role is switched on; the others keep what the existing entry had, so
+	    // one file can hold several roles.
+	    switch (type)
+	    {
+		    case RingtoneManager.TYPE_ALARM:
+                // The dialog is shown before the insert, so it appears even when setting the audio
+                // then fails.
+                showAbout();
+                alm = true;
+                break;
+		    case RingtoneManager.TYPE_NOTIFICATION:
+                showAbout();
+                ntf = true;
+                break;
+		    case RingtoneManager.TYPE_RINGTONE:
+                showAbout();
+                rng = true;
+                break;
+	    }
+
+		    try 
+		    {		
+		    ContentValues cv = new ContentValues();
+		    cv.put(MediaStore.Audio.Media.DATA, k.getAbsolutePath());
+		    cv.put(MediaStore.Audio.Media.TITLE, clip.getTitle());
+		    cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
+		    cv.put(MediaStore.Audio.Media.ARTIST, "SoundBoard");
+	        cv.put(MediaStore.Audio.Media.IS_RINGTONE, rng);
+	        cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, ntf);
+	        cv.put(MediaStore.Audio.Media.IS_ALARM, alm);
+	        cv.put(MediaStore.Audio.Media.IS_MUSIC, mus);
+	
+	        // Any old entry for the same path is deleted first so the insert makes exactly one
+	        // row.
+	        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = \"" + k.getAbsolutePath() + "\"", null);
+	        Uri newUri = getContentResolver().insert(uri, cv);
+	        // insert may return null, which is passed on as the new default.
+	        RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
+		    }
+		    catch (Exception e)
+		    {
+		    	Log.w("error", e.getMessage());
+		        showMessage("Unable to set audio");
+		        return false;
+		    }
+
+	    return true;
+	}
+
+	/**
+	 * Cancelable dialog whose yes button only closes it.
+	 */
+	private void showAbout() {	
+		
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.dialog);
+		dialog.setTitle(R.string.dialogtitle);
+		dialog.setCancelable(true);
+	
+		Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
+		btn_yes.setOnClickListener(new View.OnClickListener() {   
+		@Override   
+		public void onClick(View v) {    
+			dialog.cancel();   
+		}  
+		});  
+		dialog.show();
+}
+	
+	@Override
+	public void onBackPressed() {
+		
+		// The player is stopped but not released before the activity finishes.
+		if (m_player.isPlaying())
+		{
+			m_player.stop();
+		}
+		
+		finish();
+	}
+
+}
