@@ -50,6 +50,14 @@ public class GridActivityTest extends AppTest {
 		return sbtabs.getContentResolver().query(AUDIO, null, null, null, null);
 	}
 
+	private String uri(Cursor row) {
+		return AUDIO + "/" + row.getLong(row.getColumnIndex("_id"));
+	}
+
+	private String setting(String name) {
+		return Settings.System.getString(sbtabs.getContentResolver(), name);
+	}
+
 	private String message() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -71,7 +79,7 @@ public class GridActivityTest extends AppTest {
 		choose(2, 0);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
 		assertFalse(ringtone(3).exists());
-		assertNull(Settings.System.getString(sbtabs.getContentResolver(), Settings.System.RINGTONE));
+		assertNull(setting(Settings.System.RINGTONE));
 
 		shadowOf(sbtabs.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		choose(2, 0);
@@ -83,8 +91,7 @@ public class GridActivityTest extends AppTest {
 		rows.moveToFirst();
 		assertEquals(ringtone(3).getAbsolutePath(), rows.getString(rows.getColumnIndex(MediaStore.Audio.Media.DATA)));
 		assertEquals(1, rows.getInt(rows.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)));
-		assertEquals(AUDIO + "/" + rows.getLong(rows.getColumnIndex("_id")),
-				Settings.System.getString(sbtabs.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals(uri(rows), setting(Settings.System.RINGTONE));
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -98,8 +105,7 @@ public class GridActivityTest extends AppTest {
 		choose(4, 1);
 		Cursor rows = rows();
 		rows.moveToFirst();
-		assertEquals(AUDIO + "/" + rows.getLong(rows.getColumnIndex("_id")),
-				Settings.System.getString(sbtabs.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
+		assertEquals(uri(rows), setting(Settings.System.NOTIFICATION_SOUND));
 		choose(4, 2);
 		rows = rows();
 		assertEquals(1, rows.getCount());
@@ -107,8 +113,7 @@ public class GridActivityTest extends AppTest {
 		assertEquals(1, rows.getInt(rows.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION)));
 		assertEquals(1, rows.getInt(rows.getColumnIndex(MediaStore.Audio.Media.IS_ALARM)));
 		assertEquals(0, rows.getInt(rows.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)));
-		assertEquals(AUDIO + "/" + rows.getLong(rows.getColumnIndex("_id")),
-				Settings.System.getString(sbtabs.getContentResolver(), Settings.System.ALARM_ALERT));
+		assertEquals(uri(rows), setting(Settings.System.ALARM_ALERT));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.android.providers.media.MediaProvider;
 
@@ -28,7 +29,7 @@ public class Launch extends AppTest {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		GridView tiles = grid.findViewById(R.id.grid);
 		System.out.println("tiles: " + tiles.getAdapter().getCount() + ", shown: " + tiles.getChildCount());
-		System.out.println("volume bar max: " + sbtabs.<android.widget.SeekBar>findViewById(R.id.seekBar1).getMax());
+		System.out.println("volume bar max: " + ((SeekBar) sbtabs.findViewById(R.id.seekBar1)).getMax());
 		System.out.println("ad view: " + sbtabs.findViewById(R.id.adView));
 		View screen = sbtabs.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
