@@ -142,11 +142,12 @@ public class GridActivityTest extends AppTest {
 
 	@Test
 	public void failedCopyOrMediaStoreShowsAnError() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "media").createNewFile();
+		File media = new File(Environment.getExternalStorageDirectory(), "media");
+		media.createNewFile();
 		choose(0, 1);
 		assertEquals("Could not write to the memory card!", message());
 
-		new File(Environment.getExternalStorageDirectory(), "media").delete();
+		media.delete();
 		choose(0, 2);
 		assertEquals("Unable to set audio", message());
 	}

@@ -23,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class SbtabsTest extends AppTest {
 	@Test
 	public void startShowsTheGridTabVolumeBarAndAd() {
@@ -53,13 +50,10 @@ public class SbtabsTest extends AppTest {
 
 	@Test
 	public void gridShowsOwnPictureATileAndOtherTabsNone() {
-		Set<Integer> pictures = new HashSet<Integer>();
 		for (int i = 0; i < 13; i++) {
-			int picture = shadowOf(tile(i).getDrawable()).getCreatedFromResId();
-			assertEquals(sbtabs.getResources().getIdentifier("pic" + (i + 1), "drawable", sbtabs.getPackageName()), picture);
-			pictures.add(picture);
+			assertEquals(sbtabs.getResources().getIdentifier("pic" + (i + 1), "drawable", sbtabs.getPackageName()),
+					shadowOf(tile(i).getDrawable()).getCreatedFromResId());
 		}
-		assertEquals(13, pictures.size());
 		assertEquals(13, ((GridView) grid.findViewById(R.id.grid)).getChildCount());
 
 		GridActivity other = Robolectric.buildActivity(GridActivity.class,
