@@ -57,18 +57,21 @@ public class GridActivity extends Activity {
 	}
 
 	/**
-	 * Only a player that is still playing is released here; a finished one is replaced without
-	 * release.
+	 * The previous player is stopped if still playing and released, finished or not.
 	 */
 	public void play(int resourceId)
 	{
-		if (m_player.isPlaying())
+		if (m_player != null)
 		{
-			m_player.stop();
+			if (m_player.isPlaying())
+			{
+				m_player.stop();
+			}
 			m_player.release();
 		}
 			
-		// create() returns null when the resource cannot be prepared, so start is guarded below.
+		// create() returns null when the resource cannot be prepared, so m_player is checked
+		// before each use.
 		m_player = MediaPlayer.create(this, resourceId);
 		
 		if (m_player != null)
@@ -101,8 +104,8 @@ public class GridActivity extends Activity {
 		switch (item.getItemId()) {
 		case R.id.menu_ringtone:
 
-			// Storage permission must be granted before the file copy in setRingtone; only the
-			// ringtone item asks for it.
+			// Storage permission must be granted before the file copy in setRingtone; the ringtone
+			// item asks for it before the write-settings check.
 			PermissionListener permissionlistener = new PermissionListener() {
 				@Override
 				public void onPermissionGranted() {
@@ -158,8 +161,8 @@ public class GridActivity extends Activity {
 
 			return true;
 
-		// Notification and alarm follow the same write-settings check but skip the storage
-		// permission request.
+		// Notification and alarm follow the same write-settings check, then ask for the storage
+		// permission before the copy.
 		case R.id.menu_notification:
 
 			if (Build.VERSION.SDK_INT >= 23) {
@@ -185,11 +188,11 @@ public class GridActivity extends Activity {
 
 					dialog.show();
 				} else {
-					setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_NOTIFICATION);
+					setRingtoneWithStorage(RingtoneManager.TYPE_NOTIFICATION);
 				}
 
 			} else {
-				setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_NOTIFICATION);
+				setRingtoneWithStorage(RingtoneManager.TYPE_NOTIFICATION);
 			}
 
 			return true;
@@ -217,11 +220,11 @@ public class GridActivity extends Activity {
 
 					dialog.show();
 				} else {
-					setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_ALARM);
+					setRingtoneWithStorage(RingtoneManager.TYPE_ALARM);
 				}
 
 			} else {
-				setRingtone((Clip) m_contextMenuCaller.getTag(), RingtoneManager.TYPE_ALARM);
+				setRingtoneWithStorage(RingtoneManager.TYPE_ALARM);
 			}
 
 			return true;
@@ -230,6 +233,28 @@ public class GridActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Asks for the storage permission that the copy in setRingtone needs, then sets the clip of
+	 * m_contextMenuCaller as the given type.
+	 */
+	private void setRingtoneWithStorage(final int type)
+	{
+		TedPermission.with(this).setPermissionListener(new PermissionListener() {
+			@Override
+			public void onPermissionGranted() {
+				setRingtone((Clip) m_contextMenuCaller.getTag(), type);
+			}
+
+			@Override
+			public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+				Toast.makeText(GridActivity.this, "Permission Denied\n" + deniedPermissions.toString(),
+						Toast.LENGTH_SHORT).show();
+			}
+		}).setDeniedMessage(
+				"If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+				.setPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).check();
+	}
+
 	private void showMessage(String text)
 	{
 		new AlertDialog.Builder(this).setMessage(text).show();
@@ -267,8 +292,7 @@ public class GridActivity extends Activity {
 	    } 
 	    catch (Exception e)
 	    {
-	    	// getMessage() may be null, and Log.w then throws from inside this handler.
-	    	Log.w("error", e.getMessage());
+	    	Log.w("error", String.valueOf(e.getMessage()));
 	    	showMessage("Could not write to the memory card!");
 	    	return false;
 	    }
@@ -288,12 +312,16 @@ public class GridActivity extends Activity {
 	    
 	    // If several rows match, the flags come from the last one; no row leaves all four null and
 	    // so false.
-	    while (cursor.moveToNext())
+	    while (cursor != null && cursor.moveToNext())
 	    {
 	    	isRing 	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
 	    	isAlarm	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
 	    	isNotif	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
 	    	isMusic	= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
+	    }
+	    if (cursor != null)
+	    {
+	    	cursor.close();
 	    }
 	    
 	    boolean rng = (isRing == null ? false : isRing.equals("1") ? true : false);
@@ -306,17 +334,12 @@ public class GridActivity extends Activity {
 	    switch (type)
 	    {
 		    case RingtoneManager.TYPE_ALARM:
-                // The dialog is shown before the insert, so it appears even when setting the audio
-                // then fails.
-                showAbout();
                 alm = true;
                 break;
 		    case RingtoneManager.TYPE_NOTIFICATION:
-                showAbout();
                 ntf = true;
                 break;
 		    case RingtoneManager.TYPE_RINGTONE:
-                showAbout();
                 rng = true;
                 break;
 	    }
@@ -337,16 +360,21 @@ public class GridActivity extends Activity {
 	        // row.
 	        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = \"" + k.getAbsolutePath() + "\"", null);
 	        Uri newUri = getContentResolver().insert(uri, cv);
-	        // insert may return null, which is passed on as the new default.
+	        if (newUri == null)
+	        {
+	        	throw new Exception("The media store did not add " + k.getAbsolutePath());
+	        }
 	        RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
 		    }
 		    catch (Exception e)
 		    {
-		    	Log.w("error", e.getMessage());
+		    	Log.w("error", String.valueOf(e.getMessage()));
 		        showMessage("Unable to set audio");
 		        return false;
 		    }
 
+	    // The dialog is shown only once the audio is set.
+	    showAbout();
 	    return true;
 	}
 
@@ -373,13 +401,22 @@ public class GridActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		// The player is stopped but not released before the activity finishes.
-		if (m_player.isPlaying())
+		// The player is stopped here and released in onDestroy.
+		if (m_player != null && m_player.isPlaying())
 		{
 			m_player.stop();
 		}
 		
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (m_player != null)
+		{
+			m_player.release();
+		}
 	}
 
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -36,6 +37,18 @@ import java.nio.file.Files;
 
 public class GridActivityTest extends AppTest {
 	private static final Uri AUDIO = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+
+	/** A media store that takes no new row, as the real one when it cannot add the file. */
+	public static class FullMediaProvider extends MediaProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+	}
+
+	private void grantStorage() {
+		shadowOf(sbtabs.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
 
 	private void choose(int tile, int item) {
 		tile(tile).performLongClick();
@@ -81,7 +94,7 @@ public class GridActivityTest extends AppTest {
 		assertFalse(ringtone(3).exists());
 		assertNull(setting(Settings.System.RINGTONE));
 
-		shadowOf(sbtabs.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		grantStorage();
 		choose(2, 0);
 		try (InputStream raw = sbtabs.getResources().openRawResource(R.raw.sound03)) {
 			assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(ringtone(3).toPath()));
@@ -100,8 +113,13 @@ public class GridActivityTest extends AppTest {
 	}
 
 	@Test
-	public void notificationThenAlarmSetBothDefaultsAndKeepBothFlags() {
+	public void notificationThenAlarmAskForStorageThenSetBothDefaultsAndKeepBothFlags() {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		choose(4, 1);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
+		assertFalse(ringtone(5).exists());
+
+		grantStorage();
 		choose(4, 1);
 		Cursor rows = rows();
 		rows.moveToFirst();
@@ -119,7 +137,7 @@ public class GridActivityTest extends AppTest {
 	@Test
 	public void withoutWriteSettingsEachItemAsksForItAndSetsNothing() {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		shadowOf(sbtabs.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		grantStorage();
 		shadowOf(sbtabs.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
 				Process.myUid(), sbtabs.getPackageName(), AppOpsManager.MODE_ERRORED);
 		for (int item = 0; item < 3; item++) {
@@ -142,12 +160,17 @@ public class GridActivityTest extends AppTest {
 
 	@Test
 	public void failedCopyOrMediaStoreShowsAnError() throws Exception {
+		grantStorage();
 		File media = new File(Environment.getExternalStorageDirectory(), "media");
 		media.createNewFile();
 		choose(0, 1);
 		assertEquals("Could not write to the memory card!", message());
 
 		media.delete();
+		choose(0, 2);
+		assertEquals("Unable to set audio", message());
+
+		Robolectric.setupContentProvider(FullMediaProvider.class, MediaStore.AUTHORITY);
 		choose(0, 2);
 		assertEquals("Unable to set audio", message());
 	}

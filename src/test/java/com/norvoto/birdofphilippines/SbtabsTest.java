@@ -3,6 +3,7 @@ package com.norvoto.birdofphilippines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 public class SbtabsTest extends AppTest {
 	@Test
@@ -62,15 +66,34 @@ public class SbtabsTest extends AppTest {
 	}
 
 	@Test
-	public void tapPlaysTheTilesSoundAndStopsThePlayingOne() throws Exception {
+	public void tapPlaysTheTilesSoundAndReleasesThePlayingOrFinishedOne() throws Exception {
 		tile(0).performClick();
 		MediaPlayer first = player();
 		assertEquals(R.raw.sound01, shadowOf(first).getSourceResId());
 		assertTrue(first.isPlaying());
 		tile(12).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-		assertEquals(R.raw.sound13, shadowOf(player()).getSourceResId());
+		MediaPlayer second = player();
+		assertEquals(R.raw.sound13, shadowOf(second).getSourceResId());
+		assertTrue(second.isPlaying());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(second).getState());
+		tile(5).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+	}
+
+	@Test
+	public void aClipThatCannotBePreparedLeavesTapAndBackWorking() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		tile(0).performClick();
+		assertNull(player());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+		tile(1).performClick();
 		assertTrue(player().isPlaying());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		tile(0).performClick();
+		grid.onBackPressed();
+		assertTrue(grid.isFinishing());
 	}
 
 	@Test
