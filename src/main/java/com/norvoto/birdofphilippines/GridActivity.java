@@ -131,7 +131,7 @@ public class GridActivity extends Activity {
 								}
 							});
 							dialog.setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									return;
 								}
 							});
@@ -181,7 +181,7 @@ public class GridActivity extends Activity {
 						}
 					});
 					dialog.setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							return;
 						}
 					});
@@ -213,7 +213,7 @@ public class GridActivity extends Activity {
 						}
 					});
 					dialog.setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							return;
 						}
 					});
@@ -262,14 +262,14 @@ public class GridActivity extends Activity {
 	
 	private boolean setRingtone(Clip clip, int type)
 	{
-		File k;
+		File file;
 	    try
 	    {
 	    	InputStream in = getBaseContext().getResources().openRawResource(clip.getResourceId());
 			// Target is <external storage>/media/audio/ringtones/<title>.mp3, e.g.
 			// birdofphilippines_s3.mp3; an existing file with that name is overwritten.
-			k = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/", String.format("%s.mp3", clip.getTitle()));
-			File parentdir = k.getParentFile();
+			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/", String.format("%s.mp3", clip.getTitle()));
+			File parentdir = file.getParentFile();
 			Log.w("dir", parentdir.getAbsolutePath());
 			
 			if (parentdir.exists() == false)
@@ -278,7 +278,7 @@ public class GridActivity extends Activity {
 			}
 			
 			// If a read or write throws, the catch returns without closing either stream.
-			OutputStream out = new FileOutputStream(k);
+			OutputStream out = new FileOutputStream(file);
 			byte buf[] = new byte[1024];
 			int len;
 			
@@ -297,13 +297,13 @@ public class GridActivity extends Activity {
 	    	return false;
 	    }
 
-	    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+	    Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 	    Cursor cursor = null;
 	    
 		String[] projection = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_MUSIC, MediaStore.Audio.Media.IS_NOTIFICATION };
 	    // The path is quoted straight into the selection string, so a title containing a double
 	    // quote breaks the query.
-	    cursor = getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " = \"" + k.getAbsolutePath() + "\"", null, null);
+	    cursor = getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " = \"" + file.getAbsolutePath() + "\"", null, null);
 	    
 	    String isRing = null;
 	    String isAlarm = null;
@@ -347,7 +347,7 @@ public class GridActivity extends Activity {
 		    try 
 		    {		
 		    ContentValues cv = new ContentValues();
-		    cv.put(MediaStore.Audio.Media.DATA, k.getAbsolutePath());
+		    cv.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
 		    cv.put(MediaStore.Audio.Media.TITLE, clip.getTitle());
 		    cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
 		    cv.put(MediaStore.Audio.Media.ARTIST, "SoundBoard");
@@ -358,11 +358,11 @@ public class GridActivity extends Activity {
 	
 	        // Any old entry for the same path is deleted first so the insert makes exactly one
 	        // row.
-	        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = \"" + k.getAbsolutePath() + "\"", null);
+	        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = \"" + file.getAbsolutePath() + "\"", null);
 	        Uri newUri = getContentResolver().insert(uri, cv);
 	        if (newUri == null)
 	        {
-	        	throw new Exception("The media store did not add " + k.getAbsolutePath());
+	        	throw new Exception("The media store did not add " + file.getAbsolutePath());
 	        }
 	        RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
 		    }
