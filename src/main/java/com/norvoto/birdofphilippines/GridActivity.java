@@ -113,7 +113,7 @@ public class GridActivity extends Activity {
 					// From API 23 changing the default ringtone needs the separate write-settings
 					// grant, so without it the user is sent to the system screen and nothing is
 					// set now.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (!Settings.System.canWrite(getApplicationContext())) {
 
 							AlertDialog.Builder dialog = new AlertDialog.Builder(GridActivity.this);
@@ -165,7 +165,7 @@ public class GridActivity extends Activity {
 		// permission before the copy.
 		case R.id.menu_notification:
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.System.canWrite(getApplicationContext())) {
 
 					AlertDialog.Builder dialog = new AlertDialog.Builder(GridActivity.this);
@@ -197,7 +197,7 @@ public class GridActivity extends Activity {
 
 			return true;
 		case R.id.menu_alarm:
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.System.canWrite(getApplicationContext())) {
 
 					AlertDialog.Builder dialog = new AlertDialog.Builder(GridActivity.this);
