@@ -39,7 +39,7 @@ public class ClipAdapter extends BaseAdapter {
 		{
 			// List.get throws IndexOutOfBoundsException for a position outside 0..size-1, which
 			// the catch below logs.
-			final Clip clip = (Clip)m_soundboard.get(position);
+			final Clip clip = m_soundboard.get(position);
 	
 			if (clip != null)
 			{

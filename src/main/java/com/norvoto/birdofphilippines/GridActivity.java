@@ -20,7 +20,6 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -51,7 +50,7 @@ public class GridActivity extends Activity {
 		// throw; missing "tabindex" reads as 0.
 		int tabindex = extras.getInt("tabindex");
 				
-		m_grid = (GridView)findViewById(R.id.grid);
+		m_grid = findViewById(R.id.grid);
 		Soundboard soundboard = new Soundboard(tabindex);
 		m_grid.setAdapter(new ClipAdapter(this, soundboard));
 	}
@@ -98,9 +97,6 @@ public class GridActivity extends Activity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// Unused; the clip is read from m_contextMenuCaller's tag instead.
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-
 		switch (item.getItemId()) {
 		case R.id.menu_ringtone:
 
@@ -388,7 +384,7 @@ public class GridActivity extends Activity {
 		dialog.setTitle(R.string.dialogtitle);
 		dialog.setCancelable(true);
 	
-		Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
+		Button btn_yes = dialog.findViewById(R.id.btn_yes);
 		btn_yes.setOnClickListener(new View.OnClickListener() {   
 		@Override   
 		public void onClick(View v) {    

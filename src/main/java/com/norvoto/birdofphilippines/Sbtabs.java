@@ -35,12 +35,12 @@ public class Sbtabs extends TabActivity {
         setContentView(R.layout.main);
 
 		//***Take a Start Volume***//
-        seekbar = (SeekBar) findViewById(R.id.seekBar1);
-		textview = (TextView) findViewById(R.id.textViewt);
+        seekbar = findViewById(R.id.seekBar1);
+		textview = findViewById(R.id.textViewt);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The seek bar spans 0 to the music stream's device maximum, so progress maps directly to
 		// a volume step.
-		seekbar.setMax(audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
+		seekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
@@ -93,7 +93,7 @@ public class Sbtabs extends TabActivity {
     // Set up Google AdMob
    		MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.AdsIdUnit));
    		// Null if the layout lacks R.id.adView, and loadAd below would then throw.
-   		mAdView = (AdView) findViewById(R.id.adView);
+   		mAdView = findViewById(R.id.adView);
   		// prepare and initiate ad request
    		 AdRequest adRequest = new AdRequest.Builder()
    		 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
